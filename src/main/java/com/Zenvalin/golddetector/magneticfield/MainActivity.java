@@ -298,8 +298,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 				x = (int) event.values[0];
 				y = (int) event.values[1];
 				zReading = (int) event.values[2];
-				// This tests the magnitude from the previous event; the current one is computed
-				// below, so the alert lags one reading behind.
+				// Magnitude from components truncated to int, in uT. For example x=30, y=40, z=0
+				// gives 50, below the alert threshold of 60.
+				accelationSquareRoot = (int) Math.sqrt((x * x) + (y * y) + (zReading * zReading));
 				if (accelationSquareRoot >= 60) {
 					soundPlayer.start();
 					detectedText.setText("METAL DETECTED");
@@ -310,9 +311,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 					detectedText.setVisibility(View.INVISIBLE);
 				}
 
-				// Magnitude from components truncated to int, in uT. For example x=30, y=40, z=0
-				// gives 50, below the alert threshold of 60.
-				accelationSquareRoot = (int) Math.sqrt((x * x) + (y * y) + (zReading * zReading));
 				// The third text field shows this magnitude, not the raw z value.
 				magneticZ.setText(String.valueOf(accelationSquareRoot));
 				// rotate the needle to the field strength
