@@ -12,7 +12,7 @@ public class XYSeries {
         this.title = title;
     }
 
-    public synchronized void add(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[]{x, y});
     }
 
@@ -20,15 +20,15 @@ public class XYSeries {
         return title;
     }
 
-    public synchronized int getItemCount() {
+    public int getItemCount() {
         return points.size();
     }
 
-    public synchronized double getX(int index) {
+    public double getX(int index) {
         return points.get(index)[0];
     }
 
-    public synchronized double getY(int index) {
+    public double getY(int index) {
         return points.get(index)[1];
     }
 }

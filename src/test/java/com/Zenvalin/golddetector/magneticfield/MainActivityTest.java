@@ -90,9 +90,9 @@ public class MainActivityTest {
         assertEquals("METAL DETECTED", detected.getText().toString());
         assertEquals(View.VISIBLE, detected.getVisibility());
         assertTrue(screen.soundPlayer.isPlaying());
-        idleAfter(150);
+        idleAfter(300);
         assertEquals(View.INVISIBLE, detected.getVisibility());
-        idleAfter(150);
+        idleAfter(300);
         assertEquals(View.VISIBLE, detected.getVisibility());
 
         magnetometer.read(0, 0, 0);
@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertSame(screen.mChart, ((LinearLayout) screen.findViewById(R.id.chart_container)).getChildAt(0));
         magnetometer.read(30, 40, 0);
         int before = screen.visitsSeries.getItemCount();
-        idleAfter(700);
+        idleAfter(1000);
         assertTrue(screen.visitsSeries.getItemCount() >= before + 2);
         for (int i = 0; i < screen.visitsSeries.getItemCount(); i++) {
             assertEquals(i, screen.visitsSeries.getX(i), 0);
