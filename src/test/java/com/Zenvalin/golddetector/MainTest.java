@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,13 +39,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private Magnetometer magnetometer;
+    private ActivityController<Main> controller;
     private Main main;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
         magnetometer = new Magnetometer();
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
     }
 
     private ShadowVibrator vibrator() {
@@ -66,6 +69,15 @@ public class MainTest {
         magnetometer.read(120, 160, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(200, gauge.getSpeed(), 0.01);
+
+        controller.pause();
+        magnetometer.read(30, 40, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(200, gauge.getSpeed(), 0.01);
+        controller.resume();
+        magnetometer.read(30, 40, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(50, gauge.getSpeed(), 0.01);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	ImageView img, imageneedle;
 	private final String TAG = MainActivity.class.getSimpleName();
 	private InterstitialAd interstitialAd;
+	private AsyncTask<Void, String, Void> chartTask;
 
 	private float currentDegree = 0f;
 
@@ -92,12 +93,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					// Each check creates a new player; unchecking stops only the latest one.
+					// Each check creates a new player; unchecking stops and releases it.
 					soundPlayer = MediaPlayer.create(getApplicationContext(), R.raw.h);
 					soundPlayer.start();
 					soundToggle.setBackgroundResource(R.drawable.play);
 				} else {
 					soundPlayer.stop();
+					soundPlayer.release();
 					soundToggle.setBackgroundResource(R.drawable.pause);
 				}
 			}
@@ -108,7 +110,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		soundToggle.setChecked(true);
 		setupChart();
 		//starts the chart
-		new ChartTask().execute();
+		chartTask = new ChartTask().execute();
 		//banner
 		adView = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
@@ -275,6 +277,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	}
 
+	protected void onDestroy() {
+		// Interrupts the chart task's sleep, which ends its loop.
+		chartTask.cancel(true);
+		soundPlayer.release();
+		super.onDestroy();
+	}
+
 	protected void onResume() {
 		super.onResume();
 		// Registers this activity itself at normal rate, so onSensorChanged receives the readings.
@@ -302,7 +311,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 				// gives 50, below the alert threshold of 60.
 				accelationSquareRoot = (int) Math.sqrt((x * x) + (y * y) + (zReading * zReading));
 				if (accelationSquareRoot >= 60) {
-					soundPlayer.start();
+					if (soundToggle.isChecked())
+						soundPlayer.start();
 					detectedText.setText("METAL DETECTED");
 					detectedText.setVisibility(View.VISIBLE);
 					blinkText();

@@ -31,6 +31,7 @@ public class QuitDialog extends Activity implements View.OnClickListener {
 			AD_PKG_5 };
 	private int i = 0;
 	Context mCtx;
+	final Handler handler = new Handler();
 	int[] imageArray = { R.drawable.ad_icon1, R.drawable.ad_icon2,
 			R.drawable.ad_icon3, R.drawable.ad_icon4, R.drawable.ad_icon5 };
 
@@ -46,7 +47,6 @@ public class QuitDialog extends Activity implements View.OnClickListener {
 		btnAlreadyRated.setOnClickListener(this);
 		dialog_img_change.setOnClickListener(this);
 
-		final Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
 				i++;
@@ -61,6 +61,11 @@ public class QuitDialog extends Activity implements View.OnClickListener {
 		};
 		// The first image change comes after 1 s, and each later one after 2 s.
 		handler.postDelayed(runnable, 1 * 1000);
+	}
+
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,12 +37,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** The chart task never ends by itself: each test runs it on its own threads and stops them after. */
     private final ExecutorService chartThreads = Executors.newCachedThreadPool();
     private Magnetometer magnetometer;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -56,7 +59,8 @@ public class MainActivityTest {
 
     private MainActivity startWithMagnetometer() {
         magnetometer = new Magnetometer();
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity screen = controller.get();
         // check_sensor registers a null listener, which a device refuses.
         ((SensorManager) screen.getSystemService(Context.SENSOR_SERVICE)).unregisterListener((SensorEventListener) null);
         return screen;
@@ -112,6 +116,9 @@ public class MainActivityTest {
         toggle.performClick();
         assertFalse(first.isPlaying());
         assertEquals(R.drawable.pause, shadowOf(toggle.getBackground()).getCreatedFromResId());
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        magnetometer.read(70, 0, 0);
+        assertEquals("METAL DETECTED", ((TextView) screen.findViewById(R.id.td)).getText().toString());
 
         toggle.performClick();
         assertNotSame(first, screen.soundPlayer);
@@ -131,6 +138,9 @@ public class MainActivityTest {
             assertEquals(i, screen.visitsSeries.getX(i), 0);
             assertEquals(i < before ? 0 : 50, screen.visitsSeries.getY(i), 0);
         }
+        controller.destroy();
+        chartThreads.shutdown();
+        assertTrue(chartThreads.awaitTermination(1, TimeUnit.SECONDS));
     }
 
     @Test
