@@ -241,8 +241,8 @@ public class Main extends AppCompatActivity implements SensorEventListener {
 
 
 
-        Button btnCheckout = (Button) dialog.findViewById(R.id.btnRate);
-        btnCheckout.setOnClickListener(new View.OnClickListener() {
+        Button btnRate = (Button) dialog.findViewById(R.id.btnRate);
+        btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final String appPackageName = getPackageName();

@@ -45,21 +45,21 @@ import org.achartengine.renderer.XYSeriesRenderer;
  */
 public class MainActivity extends Activity implements SensorEventListener {
 
-	SensorEventListener accelSensorEventListener;
+	SensorEventListener magneticSensorListener;
 	public XYMultipleSeriesDataset dataset;
-	public XYSeries visitsSeries;
-	public XYSeriesRenderer visitsRenderer;
+	public XYSeries magnitudeSeries;
+	public XYSeriesRenderer magnitudeRenderer;
 	public XYMultipleSeriesRenderer multiRenderer;
 	public GraphicalView mChart;
 	LinearLayout chartContainer;
 	private AdView adView;
 	Animation needleAnimation;
 	int unusedCounter;
-	int x, y, z, accelationSquareRoot, zReading;
+	int x, y, z, magnitude;
 	TextView detectedText, magneticX, magneticY, magneticZ;
 	ToggleButton soundToggle;
 	MediaPlayer soundPlayer;
-	Sensor proxisen;
+	Sensor magneticSensor;
 	ImageView img, imageneedle;
 	private final String TAG = MainActivity.class.getSimpleName();
 	private InterstitialAd interstitialAd;
@@ -169,11 +169,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 	public void check_sensor() {
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		proxisen = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
-		if (proxisen != null) {
+		if (magneticSensor != null) {
 
-			sensorManager.registerListener(accelSensorEventListener, proxisen, sensorManager.SENSOR_DELAY_NORMAL);
+			sensorManager.registerListener(magneticSensorListener, magneticSensor, sensorManager.SENSOR_DELAY_NORMAL);
 
 		} else {
 
@@ -226,14 +226,14 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	// chart
 	public void setupChart() {
-		visitsSeries = new XYSeries("");
+		magnitudeSeries = new XYSeries("");
 		dataset = new XYMultipleSeriesDataset();
-		dataset.addSeries(visitsSeries);
+		dataset.addSeries(magnitudeSeries);
 
 		// Initialize Render
-		visitsRenderer = new XYSeriesRenderer();
-		visitsRenderer.setColor(Color.parseColor("#7b0202"));
-		visitsRenderer.setLineWidth(3);
+		magnitudeRenderer = new XYSeriesRenderer();
+		magnitudeRenderer.setColor(Color.parseColor("#7b0202"));
+		magnitudeRenderer.setLineWidth(3);
 
 		// initializing
 		multiRenderer = new XYMultipleSeriesRenderer();
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		multiRenderer.setApplyBackgroundColor(true);
 		multiRenderer.setBackgroundColor(Color.TRANSPARENT);
 		multiRenderer.setMarginsColor(Color.WHITE);
-		multiRenderer.addSeriesRenderer(visitsRenderer);
+		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
 		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
 		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset, multiRenderer);
@@ -306,11 +306,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 				x = (int) event.values[0];
 				y = (int) event.values[1];
-				zReading = (int) event.values[2];
+				z = (int) event.values[2];
 				// Magnitude from components truncated to int, in uT. For example x=30, y=40, z=0
 				// gives 50, below the alert threshold of 60.
-				accelationSquareRoot = (int) Math.sqrt((x * x) + (y * y) + (zReading * zReading));
-				if (accelationSquareRoot >= 60) {
+				magnitude = (int) Math.sqrt((x * x) + (y * y) + (z * z));
+				if (magnitude >= 60) {
 					if (soundToggle.isChecked())
 						soundPlayer.start();
 					detectedText.setText("METAL DETECTED");
@@ -322,16 +322,16 @@ public class MainActivity extends Activity implements SensorEventListener {
 				}
 
 				// The third text field shows this magnitude, not the raw z value.
-				magneticZ.setText(String.valueOf(accelationSquareRoot));
+				magneticZ.setText(String.valueOf(magnitude));
 				// rotate the needle to the field strength
-				RotateAnimation animation = new RotateAnimation(currentDegree, accelationSquareRoot * 3,
+				RotateAnimation animation = new RotateAnimation(currentDegree, magnitude * 3,
 						Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				animation.setDuration(15);
 				// Fill-after keeps the needle at the end angle once the 15 ms animation ends.
 				animation.setFillAfter(true);
 				imageneedle.startAnimation(animation);
 				// Stores the end angle so the next rotation starts where this one stopped.
-				currentDegree = accelationSquareRoot * 3;
+				currentDegree = magnitude * 3;
 
 			}
 		}
@@ -354,8 +354,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 			try {
 				// Loops until the thread is interrupted; the exception then ends the task.
 				while (true) {
-					Random magnetometer = new Random();
-					int y = magnetometer.nextInt(1000);
+					Random random = new Random();
+					int y = random.nextInt(1000);
 					publishProgress(Integer.toString(count), Integer.toString(y));
 					Thread.sleep(200);
 					count++;
@@ -369,7 +369,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		protected void onProgressUpdate(String... progress) {
 			// Runs on the UI thread. The y value is the latest field magnitude, not the published
 			// random number.
-			visitsSeries.add(Integer.parseInt(progress[0]), accelationSquareRoot);
+			magnitudeSeries.add(Integer.parseInt(progress[0]), magnitude);
 
 			mChart.repaint();
 

@@ -29,9 +29,9 @@ public class Start extends Activity {
 
 				case MotionEvent.ACTION_UP:
 					start.setBackgroundResource(R.drawable.preselector_start);
-					Intent iss = new Intent(Start.this, MainActivity.class);
-					iss.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(iss);
+					Intent mainIntent = new Intent(Start.this, MainActivity.class);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(mainIntent);
 					// Finishing here means back from MainActivity does not return to this screen.
 					finish();
 					break;

@@ -131,12 +131,12 @@ public class MainActivityTest {
         MainActivity screen = startWithMagnetometer();
         assertSame(screen.mChart, ((LinearLayout) screen.findViewById(R.id.chart_container)).getChildAt(0));
         magnetometer.read(30, 40, 0);
-        int before = screen.visitsSeries.getItemCount();
+        int before = screen.magnitudeSeries.getItemCount();
         idleAfter(1000);
-        assertTrue(screen.visitsSeries.getItemCount() >= before + 2);
-        for (int i = 0; i < screen.visitsSeries.getItemCount(); i++) {
-            assertEquals(i, screen.visitsSeries.getX(i), 0);
-            assertEquals(i < before ? 0 : 50, screen.visitsSeries.getY(i), 0);
+        assertTrue(screen.magnitudeSeries.getItemCount() >= before + 2);
+        for (int i = 0; i < screen.magnitudeSeries.getItemCount(); i++) {
+            assertEquals(i, screen.magnitudeSeries.getX(i), 0);
+            assertEquals(i < before ? 0 : 50, screen.magnitudeSeries.getY(i), 0);
         }
         controller.destroy();
         chartThreads.shutdown();
