@@ -88,12 +88,12 @@ public class Main extends AppCompatActivity implements SensorEventListener {
 
 
 
-        imgSettings = (ImageView) findViewById(R.id.imgSettings);
-        imgAbout = (ImageView) findViewById(R.id.imgAbout);
+        imgSettings = findViewById(R.id.imgSettings);
+        imgAbout = findViewById(R.id.imgAbout);
 
 
         //speed meter view
-        speedometer = (PointerSpeedometer) findViewById(R.id.speedView);
+        speedometer = findViewById(R.id.speedView);
 
         // The gauge spans 0 to 500 µT, with a tick every 25, giving 21 ticks.
         speedometer.setMinMaxSpeed(0, 500);
@@ -106,13 +106,13 @@ public class Main extends AppCompatActivity implements SensorEventListener {
         speedometer.setBackgroundCircleColor(Color.parseColor("#29294a"));
         speedometer.setTextColor(Color.parseColor("#ffffff"));
 
-        speedometer.setTicks((float) 0, (float) 25, (float) 50, (float) 75, (float) 100, (float) 125, (float) 150,
-                (float) 175, (float) 200,
-                (float) 225, (float) 250, (float) 275,
-                (float) 300, (float) 325,
-                (float) 350, (float) 375, (float) 400,
-                (float) 425, (float) 450, (float) 475,
-                (float) 500);
+        speedometer.setTicks(0, 25, 50, 75, 100, 125, 150,
+                175, 200,
+                225, 250, 275,
+                300, 325,
+                350, 375, 400,
+                425, 450, 475,
+                500);
 
 
 
@@ -176,13 +176,13 @@ public class Main extends AppCompatActivity implements SensorEventListener {
         int vibration = App.prefs.getInt("vibration", 1);
 
 
-        final SeekBar skValue = (SeekBar) dialog.findViewById(R.id.seekValue);
+        final SeekBar skValue = dialog.findViewById(R.id.seekValue);
         skValue.setProgress(threshold);
-        final TextView txtskValue = (TextView) dialog.findViewById(R.id.txtSeekValue);
+        final TextView txtskValue = dialog.findViewById(R.id.txtSeekValue);
         txtskValue.setText(String.valueOf(threshold));
 
-        final CheckBox chkSound = (CheckBox) dialog.findViewById(R.id.chkSound);
-        final CheckBox chkVibration = (CheckBox) dialog.findViewById(R.id.chkVibration);
+        final CheckBox chkSound = dialog.findViewById(R.id.chkSound);
+        final CheckBox chkVibration = dialog.findViewById(R.id.chkVibration);
 
         // Stored as int flags; only 1 counts as on.
         if (sound == 1) chkSound.setChecked(true);
@@ -208,7 +208,7 @@ public class Main extends AppCompatActivity implements SensorEventListener {
             }
         });
 
-        Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
+        Button btnSave = dialog.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class Main extends AppCompatActivity implements SensorEventListener {
 
 
 
-        Button btnRate = (Button) dialog.findViewById(R.id.btnRate);
+        Button btnRate = dialog.findViewById(R.id.btnRate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

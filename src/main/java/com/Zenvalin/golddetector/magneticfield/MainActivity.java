@@ -79,12 +79,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 		// for magnetoMeter
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-		magneticX = (TextView) findViewById(R.id.tx);
-		magneticY = (TextView) findViewById(R.id.ty);
-		magneticZ = (TextView) findViewById(R.id.tz);
-		imageneedle = (ImageView) findViewById(R.id.imageneedle);
-		detectedText = (TextView) findViewById(R.id.td);
-		soundToggle = (ToggleButton) findViewById(R.id.sound);
+		magneticX = findViewById(R.id.tx);
+		magneticY = findViewById(R.id.ty);
+		magneticZ = findViewById(R.id.tz);
+		imageneedle = findViewById(R.id.imageneedle);
+		detectedText = findViewById(R.id.td);
+		soundToggle = findViewById(R.id.sound);
 		soundToggle.setText(null);
 		soundToggle.setTextOn(null);
 		soundToggle.setTextOff(null);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		chartTask = new ChartTask().execute();
 		//banner
 		adView = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-		LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout ll = findViewById(R.id.banner_container);
 		ll.addView(adView);
 		adView.loadAd();
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 				}
 				handler.post(new Runnable() {
 					public void run() {
-						TextView txt = (TextView) findViewById(R.id.td);
+						TextView txt = findViewById(R.id.td);
 						if (txt.getVisibility() == View.VISIBLE) {
 							// Another round is scheduled only when hiding, so each call gives one
 							// cycle: hidden after about 50 ms, visible again after about 100 ms.
@@ -257,7 +257,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		multiRenderer.setMarginsColor(Color.WHITE);
 		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
-		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
+		chartContainer = findViewById(R.id.chart_container);
 		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset, multiRenderer);
 
 		chartContainer.addView(mChart);
@@ -294,7 +294,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		float mData[] = event.values;
 		synchronized (this) {
 
 			if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {

@@ -39,9 +39,9 @@ public class QuitDialog extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_quit);
 
-		Button buttonRate = (Button) findViewById(R.id.btn_rate);
-		Button btnAlreadyRated = (Button) findViewById(R.id.btn_already_rated);
-		final ImageView dialog_img_change = (ImageView) findViewById(R.id.dialog_image);
+		Button buttonRate = findViewById(R.id.btn_rate);
+		Button btnAlreadyRated = findViewById(R.id.btn_already_rated);
+		final ImageView dialog_img_change = findViewById(R.id.dialog_image);
 
 		buttonRate.setOnClickListener(this);
 		btnAlreadyRated.setOnClickListener(this);

@@ -14,7 +14,7 @@ public class Start extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 
-		start = (Button) findViewById(R.id.button1);
+		start = findViewById(R.id.button1);
 		start.setBackgroundResource(R.drawable.preselector_start);
 
 		// Swaps the button background while it is pressed. On release it opens MainActivity
