@@ -305,10 +305,10 @@ public class Main extends AppCompatActivity implements SensorEventListener {
 
                 //VIBRATE
                 if (App.prefs.getInt("vibration", 1) == 1) {
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        // API 26 and up need VibrationEffect; -1 is the default amplitude, for a
-                        // 100 ms pulse.
-                        vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // API 26 and up need VibrationEffect; a 100 ms pulse at the default
+                        // amplitude.
+                        vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(100);
                     }

@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		if (magneticSensor != null) {
 
-			sensorManager.registerListener(magneticSensorListener, magneticSensor, sensorManager.SENSOR_DELAY_NORMAL);
+			sensorManager.registerListener(magneticSensorListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
 		} else {
 
